@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK's Sharer (com.facebook.share): what a finished share reports.
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+    }
+}
