@@ -1155,11 +1155,15 @@ public class AppActivity extends Cocos2dxActivity implements GameHelper.GameHelp
     @Override
     protected void onStop() {
         super.onStop();
+        if(mGameServices != null)
+            mGameServices.onStop();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        if(mGameServices != null)
+            mGameServices.onStart();
     }
 
     @Override

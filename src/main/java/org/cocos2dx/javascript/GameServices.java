@@ -57,6 +57,7 @@ public class GameServices {
     public void reportAchievement(String achievement, float percent) {
         System.out.println("hhh reportAchievement " + percent);
         HashMap<String, Integer> achievementIds = new HashMap<>();
+        achievementIds.put("achievement_first_block", com.oblaren.game.wood.block.puzzle.king.R.string.achievement_first_block);
         String achievementId = activity.getString(((Integer) achievementIds.get(achievement)).intValue());
         if (percent >= 99.0f) {
             Games.Achievements.unlock(getApiClient(), achievementId);
