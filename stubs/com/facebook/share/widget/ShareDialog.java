@@ -17,7 +17,7 @@ import com.facebook.share.model.SharePhotoContent;
 import java.util.ArrayList;
 
 public class ShareDialog {
-    public static final int REQUEST_CODE = 7001;
+    private static final int REQUEST_CODE = 7001;
 
     private final Activity activity;
     private FacebookCallback<Sharer.Result> callback;
