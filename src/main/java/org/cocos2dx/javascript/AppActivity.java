@@ -912,7 +912,7 @@ public class AppActivity extends Cocos2dxActivity implements GameHelper.GameHelp
             @Override
             public void run() {
                 java.lang.System.out.println("hhh public static void removeGameOverOrPause() ");
-                Cocos2dxJavascriptJavaBridge.evalString("console.log(hhh closeLoadingAds() ); ");
+                Cocos2dxJavascriptJavaBridge.evalString("console.log('hhh closeLoadingAds() '); ");
             }
         });
     }
@@ -1001,18 +1001,21 @@ public class AppActivity extends Cocos2dxActivity implements GameHelper.GameHelp
 
     public void copy(File src, File dst) throws IOException {
         FileInputStream in = new FileInputStream(src);
-        // An existing dst is truncated and overwritten.
-        FileOutputStream out = new FileOutputStream(dst);
+        FileOutputStream out = null;
+        try {
+            // An existing dst is truncated and overwritten.
+            out = new FileOutputStream(dst);
 
-        // Transfer bytes from in to out
-        FileChannel inChannel = in.getChannel();
-        FileChannel outChannel = out.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-
-
-
-        in.close();
-        out.close();
+            // Transfer bytes from in to out
+            FileChannel inChannel = in.getChannel();
+            FileChannel outChannel = out.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        } finally {
+            in.close();
+            if (out != null) {
+                out.close();
+            }
+        }
     }
 
     public static void moreGame(){
@@ -1087,6 +1090,10 @@ public class AppActivity extends Cocos2dxActivity implements GameHelper.GameHelp
 	 @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// t is null when onCreate returned early.
+		if (t != null) {
+			t.cancel();
+		}
 	}
 
     @Override

@@ -135,7 +135,7 @@ public class GameServices {
     }
 
     protected void enableDebugLog(boolean enabled) {
-        this.mDebugLog = false;
+        this.mDebugLog = enabled;
         if (this.mHelper != null) {
             this.mHelper.enableDebugLog(enabled);
         }
@@ -220,10 +220,13 @@ public class GameServices {
     }
 
     /**
-     * Returns the pending result so the caller can also wait on it or cancel it. Unlike the other
-     * calls, this one does not check mHelper or sign-in.
+     * Returns the pending result so the caller can also wait on it or cancel it, or null when
+     * mHelper is missing or the player is not signed in.
      */
     public PendingResult<Leaderboards.LoadScoresResult> getAllScore(final HighScoreCallBack iHighscoreCallBack, String leaderboard, int span, int leaderboardCollection, int maxResults) {
+        if (mHelper == null || !isSignedIn()) {
+            return null;
+        }
         PendingResult<Leaderboards.LoadScoresResult> pendingScors = Games.Leaderboards.loadTopScores(mHelper.getApiClient(),
                 leaderboard,
                 span,
@@ -246,6 +249,7 @@ public class GameServices {
                             iHighscoreCallBack.result(rank, userName, highestScore);
                         }
                     }
+                    scoreBuffer.release();
                     // Runs once after all entries, only on a successful status.
                     iHighscoreCallBack.complete();
                 }

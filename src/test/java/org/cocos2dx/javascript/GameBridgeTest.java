@@ -148,6 +148,6 @@ public class GameBridgeTest {
         AppActivity.removeGameOverOrPause();
         assertFalse(scriptLog().contains("closeLoadingAds"));
         idle();
-        assertTrue(scriptLog().contains("console.log(hhh closeLoadingAds() ); "));
+        assertTrue(scriptLog().contains("console.log('hhh closeLoadingAds() '); "));
     }
 }

@@ -127,13 +127,14 @@ public class GameServicesTest {
     @Test
     public void bestSubmittedScoreReachesTheCallbacksAndSignedOutScoresAreDropped() {
         AppActivity activity = launchAndInit();
+        String board = activity.getString(R.string.leaderboard_high_score);
         AppActivity.submitScore(500);
+        assertEquals(null, activity.mGameServices.getAllScore(scores, board, 2, 0, 25));
         AppActivity.showLeaderboards();
         idle();
         AppActivity.submitScore(120);
         AppActivity.submitScore(80);
 
-        String board = activity.getString(R.string.leaderboard_high_score);
         activity.mGameServices.getCurrentPlayerScore(scores, board, 2, 0);
         idle();
         assertEquals("1 120 player;complete;", events.toString());

@@ -17,4 +17,11 @@ public class LeaderboardScoreBuffer {
     public LeaderboardScore get(int position) {
         return scores.get(position);
     }
+
+    /**
+     * Frees the scores; the buffer is empty afterwards.
+     */
+    public void release() {
+        scores.clear();
+    }
 }

@@ -19,6 +19,7 @@ public class Leaderboards {
     private final Map<String, Long> bestScores = new HashMap<>();
 
     public synchronized void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+        checkConnected(client);
         Long best = bestScores.get(leaderboardId);
         if (best == null || score > best) {
             bestScores.put(leaderboardId, score);
@@ -27,11 +28,13 @@ public class Leaderboards {
 
     public synchronized PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(
             GoogleApiClient client, String leaderboardId, int span, int leaderboardCollection) {
+        checkConnected(client);
         return new PendingResult<>(new LoadPlayerScoreResult(playerScore(leaderboardId)));
     }
 
     public synchronized PendingResult<LoadScoresResult> loadTopScores(GoogleApiClient client, String leaderboardId,
             int span, int leaderboardCollection, int maxResults) {
+        checkConnected(client);
         List<LeaderboardScore> scores = new ArrayList<>();
         LeaderboardScore score = playerScore(leaderboardId);
         if (score != null && maxResults > 0) {
@@ -42,6 +45,15 @@ public class Leaderboards {
 
     public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
         return new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboardId", leaderboardId);
+    }
+
+    /**
+     * Play Games refuses calls on a client that is not connected.
+     */
+    static void checkConnected(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
     }
 
     private LeaderboardScore playerScore(String leaderboardId) {
