@@ -50,7 +50,7 @@ public class Leaderboards {
     /**
      * Play Games refuses calls on a client that is not connected.
      */
-    static void checkConnected(GoogleApiClient client) {
+    private static void checkConnected(GoogleApiClient client) {
         if (!client.isConnected()) {
             throw new IllegalStateException("GoogleApiClient is not connected yet.");
         }
