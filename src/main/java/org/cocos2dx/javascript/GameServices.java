@@ -3,7 +3,6 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
-import android.util.SparseArray;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -58,7 +57,7 @@ public class GameServices {
         System.out.println("hhh reportAchievement " + percent);
         HashMap<String, Integer> achievementIds = new HashMap<>();
         achievementIds.put("achievement_first_block", com.oblaren.game.wood.block.puzzle.king.R.string.achievement_first_block);
-        String achievementId = activity.getString(((Integer) achievementIds.get(achievement)).intValue());
+        String achievementId = activity.getString(achievementIds.get(achievement));
         if (percent >= 99.0f) {
             Games.Achievements.unlock(getApiClient(), achievementId);
         }
@@ -78,7 +77,7 @@ public class GameServices {
             showAlert(activity.getString(com.oblaren.game.wood.block.puzzle.king.R.string.leaderboards_not_available));
             return;
         }
-        activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), activity.getString(com.oblaren.game.wood.block.puzzle.king.R.string.leaderboard_high_score)), 5001);
+        activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), activity.getString(com.oblaren.game.wood.block.puzzle.king.R.string.leaderboard_high_score)), RC_UNUSED);
     }
 
     public void submitScore(long score) {
@@ -236,7 +235,6 @@ public class GameServices {
             public void onResult(Leaderboards.LoadScoresResult scoresResult) {
                 if (iHighscoreCallBack != null && scoresResult.getStatus().getStatusCode() == 0) {
                     LeaderboardScoreBuffer scoreBuffer = scoresResult.getScores();
-                    new SparseArray<String>();
                     int count = scoreBuffer.getCount();
                     for (int i = 0; i < count; i++) {
                         LeaderboardScore score = scoreBuffer.get(i);
@@ -245,7 +243,7 @@ public class GameServices {
                         String highestScore = score.getDisplayScore();
                         // Entries with no display name are skipped, so result may be called fewer
                         // than count times.
-                        if (userName != null && !userName.equals("") && userName != "") {
+                        if (userName != null && !userName.equals("")) {
                             iHighscoreCallBack.result(rank, userName, highestScore);
                         }
                     }
