@@ -141,7 +141,6 @@ public class AppActivity extends Cocos2dxActivity implements GameHelper.GameHelp
      * getNumofClickOnAdsToDay may roll the day over.
      */
     public boolean checkToUnbeAdmob(){
-        SharedPreferences.Editor editor = sharedpreferences.edit();
         String timeNowStr = "" + getTimeTick();
         String oldTimeStr = sharedpreferences.getString("Key_TimeTempbeAdmob", "0");
 
@@ -541,12 +540,8 @@ public class AppActivity extends Cocos2dxActivity implements GameHelper.GameHelp
         isLoadingFullAdmob = true;
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(ADMOB_FULL_ID);
-        AdRequest adRequest = new AdRequest.Builder().build();;
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
-
-        me.isFirstTimeLoadAds = true;
-        me.isLoadedFullAdmob = false;
-        me.isLoadedVideolAdmob = false;
 
         me.isFirstTimeLoadAds = true;
         me.isLoadedFullAdmob = false;
@@ -899,10 +894,10 @@ public class AppActivity extends Cocos2dxActivity implements GameHelper.GameHelp
                 double scaleAfterJump = me.mFirebaseRemoteConfig.getDouble(CONFIG_KEY_ScaleAfterJump);
                 Cocos2dxJavascriptJavaBridge.evalString("var settingGame = require('SettingGame'); settingGame.setScaleAfterJump("+scaleAfterJump+")");
 
-                Long val2 = me.mFirebaseRemoteConfig.getLong(CONFIG_KEY_PlaceWoodSound);
+                long placeWoodSound = me.mFirebaseRemoteConfig.getLong(CONFIG_KEY_PlaceWoodSound);
 
-                Cocos2dxJavascriptJavaBridge.evalString("var settingGame = require('SettingGame'); settingGame.setPlaceWoodSound("+val2+")");
-                System.out.println("hhh PlaceWoodSound val2 "+val2 );
+                Cocos2dxJavascriptJavaBridge.evalString("var settingGame = require('SettingGame'); settingGame.setPlaceWoodSound("+placeWoodSound+")");
+                System.out.println("hhh PlaceWoodSound "+placeWoodSound );
             }
         });
     }
