@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * J2-J5: the ads the game's scripts ask for, through a launched AppActivity and the AdMob stand-in.
+ * The ads the game's scripts ask for, through a launched AppActivity and the AdMob stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J1: Android launches the manifest's launcher activity, as the README's start command does.
+ * Android launches the manifest's launcher activity, as the README's start command does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityStartTest {

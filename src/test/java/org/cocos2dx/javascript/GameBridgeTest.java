@@ -33,7 +33,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 
 /**
- * J6 and J12-J17: remote config, sharing, store pages, the game view, file copy and the script log line.
+ * Remote config, sharing, store pages, the game view, file copy and the script log line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J7-J11: sign-in, scores, the games screens and achievements, through AppActivity, GameServices,
+ * Sign-in, scores, the games screens and achievements, through AppActivity, GameServices,
  * GameHelper and the Play Games stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
